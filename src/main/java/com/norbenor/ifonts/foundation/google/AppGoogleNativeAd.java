@@ -1,0 +1,136 @@
+package com.norbenor.ifonts.foundation.google;
+
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.norbenor.ifonts.foundation.app.AppApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lazily created singleton; getInstance has no locking, so it is meant to be called from one
+ * thread.
+ */
+public class AppGoogleNativeAd {
+    private AdLoader adLoader;
+    private int loadAdNum;
+    private AdLoaderCompletedListener mListener;
+
+    private static AppGoogleNativeAd sInstance;
+
+    public static AppGoogleNativeAd getInstance() {
+        if(sInstance == null) {
+            sInstance = new AppGoogleNativeAd();
+        }
+        return  sInstance;
+    }
+
+    private List<UnifiedNativeAdView> adViewsList = new ArrayList<>();
+    /**
+     * Builds a new loader on each call and replaces the previous one.
+     */
+    public void loadAd(FrameLayout frameLayout, UnifiedNativeAdView adView) {
+        adLoader = new AdLoader.Builder(AppApplication.getInstance(), GoogleAdSettings.ADLOADERID)
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                    // Ads that arrive while the loader is still loading are only logged. Only an
+                    // ad after loading ends clears the frame and puts adView in it.
+                    @Override
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                        // Show the ad.
+                        if (adLoader.isLoading()) {
+                            // The AdLoader is still loading ads.
+                            // Expect more adLoaded or onAdFailedToLoad callbacks.
+                            Log.i("--->", "native ad 加载中");
+                        } else {
+                            // The AdLoader has finished loading ads.
+                            frameLayout.removeAllViews();
+                            frameLayout.addView(adView);
+                            // The list grows by one view for each ad that is shown and is never
+                            // trimmed here.
+                            adViewsList.add(adView);
+                        }
+                    }
+                })
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                    }
+                })
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setVideoOptions(new VideoOptions.Builder()
+                                .setStartMuted(false)
+                                .build())
+                        .build())
+                .build();
+    }
+
+
+    /**
+     * The loader is built on the first call only. Later calls reuse it and reset the count of
+     * delivered ads to 0.
+     */
+    public void loadNativeAd(int loadNum) {
+        loadAdNum = 0;
+        if(adLoader == null) {
+            adLoader = new AdLoader.Builder(AppApplication.getInstance(), GoogleAdSettings.ADLOADERID)
+                    .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                        @Override
+                        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                            // Only ads delivered after loading has finished reach the listener and
+                            // the count.
+                            if (adLoader.isLoading()) {
+                                // The AdLoader is still loading ads.
+                                // Expect more adLoaded or onAdFailedToLoad callbacks.
+                                Log.i("--->", "loadNativeAd native ad 加载中");
+                            } else {
+                                // The AdLoader has finished loading ads.
+                                if(mListener != null) {
+                                    // The listener is read when the ad arrives, so one set after
+                                    // this call still receives it.
+                                    mListener.onAdLoaderCompleted(unifiedNativeAd);
+                                }
+                                loadAdNum++;
+                            }
+                        }
+                    })
+                    .withAdListener(new AdListener() {
+                        @Override
+                        public void onAdFailedToLoad(int errorCode) {
+                        }
+                    })
+                    .withNativeAdOptions(new NativeAdOptions.Builder()
+                            .setVideoOptions(new VideoOptions.Builder()
+                                    .setStartMuted(false)
+                                    .build())
+                            .build())
+                    .build();
+        }
+
+        new AdRequest.Builder().build();
+    }
+
+    public void setAdLoaderCompleteListener(AdLoaderCompletedListener listener){
+        this.mListener = listener;
+    }
+    private void loadAd() {
+        new AdRequest.Builder().build();
+    }
+
+
+    private void loadAds() {
+        new AdRequest.Builder().build();
+    }
+
+
+    public interface AdLoaderCompletedListener{
+        void onAdLoaderCompleted(UnifiedNativeAd nativeAd);
+    }
+}

@@ -1,0 +1,47 @@
+package com.norbenor.ifonts.foundation.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+
+import com.norbenor.ifonts.R;
+import com.norbenor.ifonts.foundation.utils.SystemUtil;
+
+public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
+
+    private RemoveAdsDialogClickListener listener;
+
+    public void setListener(RemoveAdsDialogClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Width is screen width less 50 dp, e.g. a 400 dp screen gives 350 dp. Height wraps the
+     * content, centred.
+     */
+    public RemoveAdsDialog(@NonNull Context context) {
+        super(context, R.style.CustomDialog);
+        setContentView(R.layout.dialog_remove_ad);
+
+        // Window attributes are changed after setContentView so the layout is already attached.
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        int dialogW = SystemUtil.getScreenWidth(context) - SystemUtil.dpTopx(context, 50.0f);
+        params.width = dialogW;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER;
+        getWindow().setAttributes(params);
+    }
+
+    @Override
+    public void onClick(View view) {
+        view.getId();
+    }
+    public interface RemoveAdsDialogClickListener {
+        void clickClose();
+        void clickContinue();
+    }
+}
