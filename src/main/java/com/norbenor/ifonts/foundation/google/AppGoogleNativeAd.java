@@ -70,6 +70,7 @@ public class AppGoogleNativeAd {
                                 .build())
                         .build())
                 .build();
+        loadAd();
     }
 
 
@@ -114,19 +115,19 @@ public class AppGoogleNativeAd {
                     .build();
         }
 
-        new AdRequest.Builder().build();
+        loadAds(loadNum);
     }
 
     public void setAdLoaderCompleteListener(AdLoaderCompletedListener listener){
         this.mListener = listener;
     }
     private void loadAd() {
-        new AdRequest.Builder().build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
-    private void loadAds() {
-        new AdRequest.Builder().build();
+    private void loadAds(int loadNum) {
+        adLoader.loadAds(new AdRequest.Builder().build(), loadNum);
     }
 
 

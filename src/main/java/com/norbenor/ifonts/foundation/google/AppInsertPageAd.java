@@ -95,6 +95,7 @@ public class AppInsertPageAd {
                 }
             }
         });
+        loadAd();
     }
 
     public void show(Activity activity) {
@@ -123,16 +124,17 @@ public class AppInsertPageAd {
             }
             mProgressDialog.show(activity);
 
-            // Once retries are used up, the count is reset so that later failures are retried
-            // again.
+            // Once retries are used up no load is running: the count is reset and a new load
+            // starts.
             if (mRetryCount >= mTryMaxCount) {
                 mRetryCount = 0;
+                loadAd();
             }
         }
     }
 
     private void loadAd() {
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void setPlayCompleteListener(AdCompletedListener listener) {

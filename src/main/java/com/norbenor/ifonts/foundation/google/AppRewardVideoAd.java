@@ -76,7 +76,7 @@ public class AppRewardVideoAd implements RewardedVideoAdListener {
     private void loadRewardedVideoAd() {
         // Cleared so that a reward from an earlier ad cannot count as success for the next one.
         mRewardItem = null;
-        new AdRequest.Builder().build();
+        mRewardedVideoAd.loadAd(mRewardedVideoAdId, new AdRequest.Builder().build());
     }
 
     public void setOnRewardedVideoAdListener(OnRewardedVideoAdListener listener) {

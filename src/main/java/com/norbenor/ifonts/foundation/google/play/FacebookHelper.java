@@ -114,7 +114,7 @@ public class FacebookHelper {
 
             // Facebook and Branch get the event only if the SKU detail query succeeds. Otherwise
             // nothing is logged.
-            GoogleBillingHelper.sharedInstance().querySkuDetails(purchase.getSku()).addSuccessfulListener(new GFuture.GFutureListener<SkuDetails>() {
+            GoogleBillingHelper.sharedInstance().querySkuDetails(purchase.getSkus().get(0)).addSuccessfulListener(new GFuture.GFutureListener<SkuDetails>() {
                 @Override
                 public void apply(GFuture<SkuDetails> skuDetailsFuture) {
                     FacebookHelper.logStartTrialEvent(purchase, skuDetailsFuture.peek());

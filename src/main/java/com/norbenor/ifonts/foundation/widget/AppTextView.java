@@ -1,0 +1,24 @@
+package com.norbenor.ifonts.foundation.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The app's text view, as layouts name it.
+ */
+public class AppTextView extends AppCompatTextView {
+
+    public AppTextView(Context context) {
+        super(context);
+    }
+
+    public AppTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AppTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads, which no registry here serves): only
+ * the members this app calls. An ad request loads a plain ad on the main thread; show() plays it
+ * to its end and closes it. Loads fail only after a test calls MobileAds.failLoadsWith(code).
+ */
+package com.google.android.gms.ads.reward;
+
+/** What a rewarded ad grants: the app only asks whether one came. */
+public class RewardItem {
+}

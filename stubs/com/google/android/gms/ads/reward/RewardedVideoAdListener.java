@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads, which no registry here serves): only
+ * the members this app calls. An ad request loads a plain ad on the main thread; show() plays it
+ * to its end and closes it. Loads fail only after a test calls MobileAds.failLoadsWith(code).
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem rewardItem);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoCompleted();
+}
