@@ -2,6 +2,7 @@ package com.norbenor.ifonts.keyboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +26,6 @@ import com.norbenor.ifonts.R;
 import com.norbenor.ifonts.data.KeyboardPresenter;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -46,7 +46,11 @@ public class KeyboardHarness {
 
     public KeyboardHarness() {
         awaitStartUp();
-        editText = new EditText(RuntimeEnvironment.getApplication());
+        // a text field on the screen of some app
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        editText = new EditText(screen);
+        screen.setContentView(editText);
+        editText.requestFocus();
         EditorInfo info = new EditorInfo();
         service = Robolectric.setupService(IFontsInputService.class);
         // On a phone the service has a context of its own, and its inflater makes views in it;
