@@ -3,11 +3,14 @@ package com.norbenor.ifonts.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.provider.Settings;
 
+import com.norbenor.ifonts.foundation.app.AppApplication;
+import com.norbenor.ifonts.foundation.app.Foundation;
 import com.norbenor.ifonts.keyboard.IFontsKbdSJPresenter;
 import com.norbenor.ifonts.keyboard.KeyDataBean;
 import com.norbenor.ifonts.keyboard.KeyboardHarness;
@@ -29,6 +32,14 @@ public class KeyboardDataTest {
     @Before
     public void awaitStartUp() {
         KeyboardHarness.awaitStartUp();
+    }
+
+    @Test
+    public void startUpLoadsBothKeyboardDataSetsAndLeavesTheAdIdUnset() {
+        assertEquals("qwertyuiopasdfghjklzxcvbnm", IFontsKbdSJPresenter.getStringData("1-0-0-0-0"));
+        assertEquals(26, KeyboardPresenter.getArrayData("1-38-0-0-0").length());
+        assertSame(AppApplication.getInstance(), Foundation.shareInstance().currentApplication());
+        assertNull(AppApplication.getInstance().getGaId());
     }
 
     @Test
