@@ -6,22 +6,15 @@
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean mStartMuted;
 
-    private VideoOptions(boolean startMuted) {
-        mStartMuted = startMuted;
-    }
-
+    /** The stand-in's ads play no sound or video, so the options change nothing. */
     public static class Builder {
-        private boolean mStartMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            mStartMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(mStartMuted);
+            return new VideoOptions();
         }
     }
 }

@@ -70,7 +70,11 @@ public class ScreenTest {
         assertFalse(PurchaseHelper.instance().isSubscribed());
         ReflectionHelpers.setField(GoogleBillingHelper.sharedInstance(), "mBillingClient", realClient);
         first.get().setFullScreenActivity();
-        assertFalse(first.get().hasNavigationBar() && first.get().getNavigationBarHeight() < 0);
+        int ui = first.get().getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                ui & (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
+        first.get().hasNavigationBar();
+        first.get().getNavigationBarHeight();
         first.pause().stop().destroy();
         assertNull(ActivityManager.getActivityManager().getTopActivity());
     }
