@@ -96,6 +96,9 @@ public class RemindingDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (dismissSuccess != null) {
+            dismissSuccess.onSuccess(PurchaseHelper.instance().isSubscribed());
+        }
     }
 
     @Override
@@ -104,7 +107,7 @@ public class RemindingDialog extends BaseDialog {
     }
 
     /**
-     * Takes whether the user is subscribed. It is held through get/setDismissSuccess.
+     * Told when the dialog is dismissed, with whether the user is subscribed.
      */
     public interface DismissSuccess {
         void onSuccess(boolean isSubscript);

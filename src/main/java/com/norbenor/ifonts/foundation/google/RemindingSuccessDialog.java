@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.norbenor.ifonts.R;
+import com.norbenor.ifonts.foundation.google.play.PurchaseHelper;
 
 /**
  * Same shell as RemindingDialog, but built from ifonts_dialog_reminding_success with a close
@@ -81,6 +82,9 @@ public class RemindingSuccessDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (dismissSuccess != null) {
+            dismissSuccess.onSuccess(PurchaseHelper.instance().isSubscribed());
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
+        findViewById(R.id.dlg_btn_img).setOnClickListener(this);
     }
 
 
@@ -39,6 +40,8 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        if (view.getId() == R.id.dlg_btn_img && nOnclick != null) {
+            nOnclick.onClick(view);
+        }
     }
 }

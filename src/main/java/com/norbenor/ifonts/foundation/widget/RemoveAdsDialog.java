@@ -34,11 +34,20 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
+        findViewById(R.id.dlg_btn_close).setOnClickListener(this);
+        findViewById(R.id.dlg_btn_continue).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        if (listener == null) {
+            return;
+        }
+        if (view.getId() == R.id.dlg_btn_close) {
+            listener.clickClose();
+        } else if (view.getId() == R.id.dlg_btn_continue) {
+            listener.clickContinue();
+        }
     }
     public interface RemoveAdsDialogClickListener {
         void clickClose();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -43,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,9 @@ public class ScreenTest {
         idle();
         assertNull(progress.getDialog());
 
+        List<Boolean> told = new ArrayList<>();
         RemindingDialog reminding = new RemindingDialog(screen);
+        reminding.setDismissSuccess(told::add);
         assertTrue(reminding.show("reminding"));
         idle();
         reminding.getDialog().findViewById(R.id.dialog_subscript_try).performClick();
@@ -126,6 +128,7 @@ public class ScreenTest {
                 + "&package=com.norbenor.ifonts", store.getDataString());
         assertNull(reminding.getDialog());
         reminding = new RemindingDialog(screen);
+        reminding.setDismissSuccess(told::add);
         reminding.show("reminding");
         idle();
         reminding.getDialog().findViewById(R.id.tv_close_subscribe_enter).performClick();
@@ -133,11 +136,13 @@ public class ScreenTest {
         assertNull(reminding.getDialog());
         assertNull(shadowOf(screen).getNextStartedActivity());
         RemindingSuccessDialog success = new RemindingSuccessDialog(screen);
+        success.setDismissSuccess(told::add);
         success.show("success");
         idle();
         success.getDialog().findViewById(R.id.tv_close_subscribe_enter).performClick();
         idle();
         assertNull(success.getDialog());
+        assertEquals(Arrays.asList(false, false, false), told);
 
         List<View> clicked = new ArrayList<>();
         ToWatchAdsDialog watch = new ToWatchAdsDialog(screen);
@@ -150,12 +155,26 @@ public class ScreenTest {
         assertFalse(watch.isShowing());
 
         int width = SystemUtil.getScreenWidth(screen);
-        Dialog payment = new PaymentDialog(screen);
+        PaymentDialog payment = new PaymentDialog(screen);
         payment.show();
         assertEquals(width - SystemUtil.dpTopx(screen, 60), payment.getWindow().getAttributes().width);
-        Dialog removeAds = new RemoveAdsDialog(screen);
+        payment.findViewById(R.id.dlg_btn_img).performClick();
+        payment.setBottomBtnClickListener(clicked::add);
+        payment.findViewById(R.id.dlg_btn_img).performClick();
+        assertEquals(2, clicked.size());
+        RemoveAdsDialog removeAds = new RemoveAdsDialog(screen);
         removeAds.show();
         assertEquals(width - SystemUtil.dpTopx(screen, 50), removeAds.getWindow().getAttributes().width);
+        removeAds.findViewById(R.id.dlg_btn_close).performClick();
+        List<String> chosen = new ArrayList<>();
+        removeAds.setListener(new RemoveAdsDialog.RemoveAdsDialogClickListener() {
+            public void clickClose() { chosen.add("close"); }
+            public void clickContinue() { chosen.add("continue"); }
+        });
+        removeAds.findViewById(R.id.dlg_btn_close).performClick();
+        removeAds.findViewById(R.id.dlg_btn_continue).performClick();
+        assertEquals(Arrays.asList("close", "continue"), chosen);
+        assertTrue(removeAds.isShowing());
     }
 
     @Test
