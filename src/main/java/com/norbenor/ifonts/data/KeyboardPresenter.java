@@ -78,8 +78,13 @@ public class KeyboardPresenter {
             // Options 21–31, 35, 36 and 38 are arrays without it. Options 32–34 and 37 are
             // strings, and their flags keep their false defaults.
             if (i1 < 1) {
-                String[] keyName2 = getStringData(baseKey + "-0").split("");
-                mData.setKeyName(keyName2[11] + keyName2[12] + keyName2[13]);
+                // As for the arrays, a failed lookup leaves the name "".
+                try {
+                    String[] keyName2 = getStringData(baseKey + "-0").split("");
+                    keyName = keyName2[11] + keyName2[12] + keyName2[13];
+                } catch (Exception e) {
+                }
+                mData.setKeyName(keyName);
                 mData.setArray(false);
                 mData.setHasUpperCase(true);
             } else if (i1 < 21) {
@@ -111,8 +116,12 @@ public class KeyboardPresenter {
                 }
                 mData.setKeyName(keyName);
             } else {
-                String[] keyName2 = getStringData(baseKey + "-0").split("");
-                mData.setKeyName(keyName2[10] + keyName2[11] + keyName2[12]);
+                try {
+                    String[] keyName2 = getStringData(baseKey + "-0").split("");
+                    keyName = keyName2[10] + keyName2[11] + keyName2[12];
+                } catch (Exception e) {
+                }
+                mData.setKeyName(keyName);
             }
             mData.setBaseKey(baseKey);
             mList.add(mData);
@@ -131,8 +140,12 @@ public class KeyboardPresenter {
             String baseKey = "10-" + i1 + "-0-0";
             String keyName = "";
             if (i1 < 2) {
-                String[] keyName2 = getStringData(baseKey + "-0").split("");
-                mData.setKeyName(keyName2[11] + keyName2[12] + keyName2[13]);
+                try {
+                    String[] keyName2 = getStringData(baseKey + "-0").split("");
+                    keyName = keyName2[11] + keyName2[12] + keyName2[13];
+                } catch (Exception e) {
+                }
+                mData.setKeyName(keyName);
                 mData.setArray(false);
                 mData.setHasUpperCase(true);
             } else {

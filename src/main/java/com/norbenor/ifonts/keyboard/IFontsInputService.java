@@ -82,12 +82,13 @@ public class IFontsInputService extends InputMethodService implements
 
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
-        // On a fresh start the radio row is shown again and the first layout is loaded. The radio
-        // selection itself is not changed.
+        // On a fresh start the radio row is shown again and the first layout is loaded, with its
+        // button checked.
         if (!restarting) {
             if (qwerList.size() > 0) {
                 radioGroup.setVisibility(View.VISIBLE);
                 keyboardView.setKeyBoardBean(qwerList.get(0));
+                ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
             }
         }
     }

@@ -384,11 +384,12 @@ public class IFontsKeyboardView extends KeyboardView {
                     // Only a key-down event is sent for backspace.
                     inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     break;
-                // Enter, -202 and -14 commit nothing.
+                // Enter, -202, -14 and -101 commit nothing.
                 case Keyboard.KEYCODE_DONE:// Enter
                     break;
                 case -202:
                 case -14:
+                case -101:
                     // 不处理
                     break;
                 // Unlike the letter and number cases, switching to symbols does not notify

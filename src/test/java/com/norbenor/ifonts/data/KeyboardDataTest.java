@@ -56,6 +56,9 @@ public class KeyboardDataTest {
         try {
             assertNull(presenter.load("1-1-0-0-0", 0));
             assertNull(KeyboardPresenter.getStringData("1-0-0-0-0"));
+            // lists built before the data has loaded have empty names
+            assertEquals("", KeyboardPresenter.getRadioBtnData().get(0).getKeyName());
+            assertEquals("", KeyboardPresenter.getSymbolList().get(0).getKeyName());
         } finally {
             ReflectionHelpers.setStaticField(KeyboardPresenter.class, "KEYBOARD", data);
         }

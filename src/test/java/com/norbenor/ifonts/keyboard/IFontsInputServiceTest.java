@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
@@ -98,6 +99,10 @@ public class IFontsInputServiceTest {
     @Test
     public void spaceCommaPeriodDeleteEnterAndSwitch() {
         type(0, 54, 44, 46, -5, -4, -105);
+        assertEquals("q ,", kb.text());
+        // the -101 function key types nothing on the letters of the plain-string style
+        KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(kb.keyboard, "getOnKeyboardActionListener");
+        keys.onKey(-101, new int[]{-101});
         assertEquals("q ,", kb.text());
     }
 

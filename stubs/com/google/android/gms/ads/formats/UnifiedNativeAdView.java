@@ -10,7 +10,14 @@ import android.widget.FrameLayout;
 
 /** The view a native ad is laid out in. */
 public class UnifiedNativeAdView extends FrameLayout {
+    private UnifiedNativeAd mNativeAd;
+
     public UnifiedNativeAdView(Context context) {
         super(context);
+    }
+
+    /** Ties the ad to this view, which then stands for it. */
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
+        mNativeAd = nativeAd;
     }
 }

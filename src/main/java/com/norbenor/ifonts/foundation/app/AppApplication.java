@@ -11,6 +11,7 @@ import com.norbenor.ifonts.foundation.thread.GlobalThreadQueue;
 import io.branch.referral.Branch;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class AppApplication extends MultiDexApplication {
@@ -60,7 +61,7 @@ public class AppApplication extends MultiDexApplication {
 
     private boolean hideGuidLayout;
     /**
-     * Finishes every tracked activity. Entries stay in the list afterwards.
+     * Finishes every tracked activity and empties the list.
      */
     public void clearActivity(boolean flag)
     {
@@ -71,6 +72,7 @@ public class AppApplication extends MultiDexApplication {
                 activity.finish();
             }
         }
+        activities.clear();
     }
 
     /**
@@ -78,6 +80,14 @@ public class AppApplication extends MultiDexApplication {
      */
     public void addActivity(FragmentActivity activity)
     {
+        // Activities finished since the last call are let go first.
+        Iterator<FragmentActivity> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            FragmentActivity added = iterator.next();
+            if (added == null || added.isFinishing() || added.isDestroyed()) {
+                iterator.remove();
+            }
+        }
         activities.add(activity);
     }
 

@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityManager.getActivityManager().activityOnCreate(this, savedInstanceState);
         mIsCreated = true;
-        mIsResumed = true;
+        mIsResumed = false;
     }
 
     @Override

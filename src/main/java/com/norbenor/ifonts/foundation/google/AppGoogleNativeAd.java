@@ -1,6 +1,7 @@
 package com.norbenor.ifonts.foundation.google;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -21,6 +22,7 @@ import java.util.List;
  */
 public class AppGoogleNativeAd {
     private AdLoader adLoader;
+    private AdLoader nativeAdLoader;
     private int loadAdNum;
     private AdLoaderCompletedListener mListener;
 
@@ -51,11 +53,21 @@ public class AppGoogleNativeAd {
                             Log.i("--->", "native ad 加载中");
                         } else {
                             // The AdLoader has finished loading ads.
+                            adView.setNativeAd(unifiedNativeAd);
                             frameLayout.removeAllViews();
                             frameLayout.addView(adView);
-                            // The list grows by one view for each ad that is shown and is never
-                            // trimmed here.
+                            // A view stays in the list until it leaves its window with its screen.
                             adViewsList.add(adView);
+                            adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                                @Override
+                                public void onViewAttachedToWindow(View view) {
+                                }
+
+                                @Override
+                                public void onViewDetachedFromWindow(View view) {
+                                    adViewsList.remove(view);
+                                }
+                            });
                         }
                     }
                 })
@@ -75,19 +87,19 @@ public class AppGoogleNativeAd {
 
 
     /**
-     * The loader is built on the first call only. Later calls reuse it and reset the count of
-     * delivered ads to 0.
+     * Its own loader, kept apart from loadAd's, is built on the first call only. Later calls reuse
+     * it and reset the count of delivered ads to 0.
      */
     public void loadNativeAd(int loadNum) {
         loadAdNum = 0;
-        if(adLoader == null) {
-            adLoader = new AdLoader.Builder(AppApplication.getInstance(), GoogleAdSettings.ADLOADERID)
+        if(nativeAdLoader == null) {
+            nativeAdLoader = new AdLoader.Builder(AppApplication.getInstance(), GoogleAdSettings.ADLOADERID)
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             // Only ads delivered after loading has finished reach the listener and
                             // the count.
-                            if (adLoader.isLoading()) {
+                            if (nativeAdLoader.isLoading()) {
                                 // The AdLoader is still loading ads.
                                 // Expect more adLoaded or onAdFailedToLoad callbacks.
                                 Log.i("--->", "loadNativeAd native ad 加载中");
@@ -127,7 +139,7 @@ public class AppGoogleNativeAd {
 
 
     private void loadAds(int loadNum) {
-        adLoader.loadAds(new AdRequest.Builder().build(), loadNum);
+        nativeAdLoader.loadAds(new AdRequest.Builder().build(), loadNum);
     }
 
 

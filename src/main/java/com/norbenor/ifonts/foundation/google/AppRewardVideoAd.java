@@ -165,9 +165,13 @@ public class AppRewardVideoAd implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        // A success resets this count to 0.
+        // A success resets this count to 0. Only a load that a show waits on is reported.
         ++mReLoadCount;
-        finishAd(false);
+        if (mNeedShow) {
+            finishAd(false);
+        } else if (mReLoadCount < mTryMaxCount) {
+            initAd();
+        }
     }
 
     @Override

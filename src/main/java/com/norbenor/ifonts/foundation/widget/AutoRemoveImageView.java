@@ -65,6 +65,8 @@ public class AutoRemoveImageView extends View {
      */
     public void start() {
         isPause = false;
+        // A step still pending is dropped, so only one chain of steps runs.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 300);
     }
 
@@ -91,7 +93,7 @@ public class AutoRemoveImageView extends View {
             // The drawable is twice the view width, so it still covers the view after sliding left
             // by up to width pixels.
             fullWidth = 2 * width;
-            drawable.setBounds(0, 0, fullWidth, bottom);
+            drawable.setBounds(0, 0, fullWidth, bottom - top);
 
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -113,8 +115,8 @@ public class AutoRemoveImageView extends View {
             // slide back and forth between 0 and width - fullWidth
             if (directionLeft) {
                 // width - fullWidth equals -width, e.g. width 300 swings mLeft between 0 and -300,
-                // one pixel per step.
-                if (mLeft == width - fullWidth) {
+                // one pixel per step. An offset left beyond a narrower layout turns back too.
+                if (mLeft <= width - fullWidth) {
                     directionLeft = false;
                     mLeft++;
                 } else {

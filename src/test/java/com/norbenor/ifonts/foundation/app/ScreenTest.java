@@ -212,5 +212,14 @@ public class ScreenTest {
         AppApplication.getInstance().addActivity(screen);
         AppApplication.getInstance().clearActivity(true);
         assertTrue(screen.isFinishing());
+        List<?> kept = ReflectionHelpers.getField(AppApplication.getInstance(), "activities");
+        assertTrue(kept.isEmpty());
+        // a screen finished on its own is let go when the next one is added
+        TestScreen finished = Robolectric.setupActivity(TestScreen.class);
+        AppApplication.getInstance().addActivity(finished);
+        finished.finish();
+        TestScreen next = Robolectric.setupActivity(TestScreen.class);
+        AppApplication.getInstance().addActivity(next);
+        assertEquals(Arrays.asList(next), kept);
     }
 }

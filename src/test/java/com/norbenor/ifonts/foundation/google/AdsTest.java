@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,11 +67,12 @@ public class AdsTest {
         AppRewardVideoAd ad = new AppRewardVideoAd();
         ad.setOnRewardedVideoAdListener(results::add);
         idle();
-        assertEquals(Arrays.asList(false, false, false), results);
+        // preloads that nobody waits on report nothing
+        assertTrue(results.isEmpty());
         MobileAds.failLoadsWith(-1);
         ad.showAd(screen);
         idle();
-        assertEquals(Arrays.asList(false, false, false, true), results);
+        assertEquals(Arrays.asList(true), results);
     }
 
     @Test
@@ -80,11 +83,23 @@ public class AdsTest {
         nativeAd.loadNativeAd(3);
         idle();
         assertEquals(3, ads.size());
-        Activity screen = Robolectric.setupActivity(TestScreen.class);
-        FrameLayout frame = new FrameLayout(screen);
-        UnifiedNativeAdView adView = new UnifiedNativeAdView(screen);
+        ActivityController<TestScreen> controller = Robolectric.buildActivity(TestScreen.class).setup();
+        FrameLayout frame = new FrameLayout(controller.get());
+        controller.get().setContentView(frame);
+        UnifiedNativeAdView adView = new UnifiedNativeAdView(controller.get()) {
+            @Override
+            public void setNativeAd(UnifiedNativeAd ad) {
+                ads.add(ad);
+            }
+        };
         nativeAd.loadAd(frame, adView);
         idle();
         assertSame(adView, frame.getChildAt(0));
+        // the view shows the ad that came, and is let go with its screen
+        assertEquals(4, ads.size());
+        List<?> shown = ReflectionHelpers.getField(nativeAd, "adViewsList");
+        assertEquals(Arrays.asList(adView), shown);
+        controller.pause().stop().destroy();
+        assertTrue(shown.isEmpty());
     }
 }

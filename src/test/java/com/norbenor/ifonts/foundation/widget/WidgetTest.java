@@ -103,6 +103,11 @@ public class WidgetTest {
         cloud.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(-2, (int) ReflectionHelpers.getStaticField(AutoRemoveImageView.class, "mLeft"));
+        // laid out narrower, with the offset beyond the new end: it turns back
+        cloud.layout(0, 0, 1, 10);
+        cloud.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(380));
+        assertEquals(0, (int) ReflectionHelpers.getStaticField(AutoRemoveImageView.class, "mLeft"));
     }
 
     @Test
