@@ -42,9 +42,9 @@ public class IFontsInputService extends InputMethodService implements
     public View onCreateInputView() {
         View v = getLayoutInflater().inflate(R.layout.layout_keyboard, null);
         symbolList = KeyboardPresenter.getSymbolList();
-        keyboardView = (IFontsKeyboardView) v.findViewById(R.id.keyboard);
+        keyboardView = v.findViewById(R.id.keyboard);
         keyboardView.setChangeKeyBoardTypeListener(this);
-        radioGroup = (RadioGroup) v.findViewById(R.id.keyboard_type_rg);
+        radioGroup = v.findViewById(R.id.keyboard_type_rg);
         qwerList = KeyboardPresenter.getRadioBtnData();
         // Buttons are added in list order, so a child's index in the group is its position in
         // qwerList.

@@ -43,12 +43,12 @@ public class PageTitleBar extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_title_bar, this);
-        centerTitleTv = (TextView) findViewById(R.id.bar_tv_title);
-        barLayout = (RelativeLayout) findViewById(R.id.bar_title_layout);
-        leftImg = (ImageView) findViewById(R.id.bar_icon_back);
-        rightImg = (ImageView) findViewById(R.id.bar_right_img);
-        rightTv = (TextView) findViewById(R.id.bar_tv_right);
-        rightLayout = (LinearLayout) findViewById(R.id.bar_right_layout);
+        centerTitleTv = findViewById(R.id.bar_tv_title);
+        barLayout = findViewById(R.id.bar_title_layout);
+        leftImg = findViewById(R.id.bar_icon_back);
+        rightImg = findViewById(R.id.bar_right_img);
+        rightTv = findViewById(R.id.bar_tv_right);
+        rightLayout = findViewById(R.id.bar_right_layout);
     }
 
     public PageTitleBar setCenterTitle(String title) {

@@ -214,7 +214,7 @@ public class ProgressDialog extends DialogFragment {
         View view = inflater.inflate(mResId, container, false);
         // Custom layouts must contain progress_dialog_text. Without it, setting a message here
         // throws.
-        mTextView = (TextView) view.findViewById(R.id.progress_dialog_text);
+        mTextView = view.findViewById(R.id.progress_dialog_text);
         if (mMessageResId != 0) {
             mTextView.setText(mMessageResId);
         } else if (mMessage != null) {

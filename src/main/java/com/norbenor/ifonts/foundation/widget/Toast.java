@@ -105,7 +105,7 @@ public class Toast {
 			mLastToast = null;
 		}
 		View toastView = LayoutInflater.from(context).inflate(R.layout.ifonts_widget_toast_tips, null);
-		TextView tips = (TextView) toastView.findViewById(R.id.toast_tips);
+		TextView tips = toastView.findViewById(R.id.toast_tips);
 		android.widget.Toast toast = new android.widget.Toast(context);
 		toast.setGravity(gravity, xOffset, yOffset);
 		// 0 is android.widget.Toast.LENGTH_SHORT.
