@@ -109,7 +109,7 @@ public class IFontsKeyboardView extends KeyboardView {
                     key.icon = getResources().getDrawable(R.mipmap.ifonts_key_shift);
                 }
                 continue;
-            } else if (key.codes[0] == -105) {//切换输入法
+            } else if (key.codes[0] == IFontsKbdCodeConstant.CODE_TYPE_SWITCH) {//切换输入法
                 drawKeyBackground(R.drawable.keyboard_select_switch, canvas, key);
                 continue;
 
@@ -117,14 +117,14 @@ public class IFontsKeyboardView extends KeyboardView {
                 drawKeyBackground(R.drawable.keyboard_delete, canvas, key);
                 continue;
 
-            } else if (key.codes[0] == -102) {//切换字母键盘
+            } else if (key.codes[0] == IFontsKbdCodeConstant.CODE_TYPE_QWERTY) {//切换字母键盘
                 continue;
 
             } else if (key.codes[0] == Keyboard.KEYCODE_DONE) {//enter
                 drawKeyBackground(R.drawable.keyboard_enter, canvas, key);
                 continue;
 
-            } else if (key.codes[0] == -101) {
+            } else if (key.codes[0] == IFontsKbdCodeConstant.CODE_TYPE_NUM) {
                 drawKeyBackground(R.drawable.keyboard_select_switch, canvas, key);
                 continue;
 
@@ -139,7 +139,7 @@ public class IFontsKeyboardView extends KeyboardView {
                 drawText(canvas, key, ".");
                 continue;
 
-            } else if (key.codes[0] == 54) {//空格
+            } else if (key.codes[0] == IFontsKbdCodeConstant.CODE_SPACE) {//空格
                 drawSpaceKeyBackground(R.mipmap.ifonts_icon_keyboad_space, canvas, key);
                 continue;
             }
@@ -341,12 +341,12 @@ public class IFontsKeyboardView extends KeyboardView {
             if (primaryCode != Keyboard.KEYCODE_SHIFT//大小写切換
                     && primaryCode != Keyboard.KEYCODE_DELETE//退格
                     && primaryCode != Keyboard.KEYCODE_DONE//enter
-                    && primaryCode != 54//space
-                    && primaryCode != -102//字母键盘
-                    && primaryCode != -101
-                    && primaryCode != -103//符号键盘
+                    && primaryCode != IFontsKbdCodeConstant.CODE_SPACE//space
+                    && primaryCode != IFontsKbdCodeConstant.CODE_TYPE_QWERTY//字母键盘
+                    && primaryCode != IFontsKbdCodeConstant.CODE_TYPE_NUM
+                    && primaryCode != IFontsKbdCodeConstant.CODE_TYPE_SYMBOL//符号键盘
                     && primaryCode != -100//settings
-                    && primaryCode != -105//切换输入法
+                    && primaryCode != IFontsKbdCodeConstant.CODE_TYPE_SWITCH//切换输入法
                     && primaryCode != Keyboard.KEYCODE_MODE_CHANGE) {//数字键盘
                 setPreviewEnabled(true);
             } else {
@@ -364,7 +364,7 @@ public class IFontsKeyboardView extends KeyboardView {
             IFontsInputService context = (IFontsInputService) getContext();
             InputConnection inputConnection = context.getCurrentInputConnection();
             switch (primaryCode) {
-                case 54:// 空格
+                case IFontsKbdCodeConstant.CODE_SPACE:// 空格
                     inputConnection.commitText(" ", 1);
                     break;
                 case Keyboard.KEYCODE_SHIFT:// 大小写
@@ -384,21 +384,21 @@ public class IFontsKeyboardView extends KeyboardView {
                     // Only a key-down event is sent for backspace.
                     inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     break;
-                // Enter, -202, -14 and -101 commit nothing.
+                // Enter, -202, -14 and CODE_TYPE_NUM commit nothing.
                 case Keyboard.KEYCODE_DONE:// Enter
                     break;
                 case -202:
                 case -14:
-                case -101:
+                case IFontsKbdCodeConstant.CODE_TYPE_NUM:
                     // 不处理
                     break;
                 // Unlike the letter and number cases, switching to symbols does not notify
                 // changeKeyBoardTypeListener.
-                case -103:  //符号键盘
+                case IFontsKbdCodeConstant.CODE_TYPE_SYMBOL:  //符号键盘
                     setKeyboard(mKeyboardSymbol);
                     showKeyboardType = SYMBOL_KEYBOARD;
                     break;
-                case -102:  //字母键盘
+                case IFontsKbdCodeConstant.CODE_TYPE_QWERTY:  //字母键盘
                     setKeyboard(mKeyboardLetter);
                     if (changeKeyBoardTypeListener != null) {
                         changeKeyBoardTypeListener.showDigitKeyboard(false);
@@ -415,7 +415,7 @@ public class IFontsKeyboardView extends KeyboardView {
                 case -100:  //setiing
                     Toast.makeText(context, "Settings==", Toast.LENGTH_SHORT).show();
                     break;
-                case -105:  //切换输入法
+                case IFontsKbdCodeConstant.CODE_TYPE_SWITCH:  //切换输入法
                     InputMethodManager imeManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imeManager.showInputMethodPicker();
                     break;

@@ -68,7 +68,7 @@ public class MyBtnView extends FrameLayout {
 
         // Modes are matched by their int value, so DISABLE (2) and any value other than 1 or 3 get
         // the grey style.
-        if (modeType.value == 1){
+        if (modeType.value == ViewMode.ENABLE.value){
             gouImg.setVisibility(View.INVISIBLE);
             bordView.setVisibility(View.INVISIBLE);
             imageView.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class MyBtnView extends FrameLayout {
             bordView.setBackgroundResource(R.drawable.bg_btn_view);
             textView.setTextColor(Color.parseColor("#ffffff"));
 
-        }else if (modeType.value == 3){
+        }else if (modeType.value == ViewMode.DISABLE_OK.value){
             gouImg.setVisibility(View.VISIBLE);
             bordView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);

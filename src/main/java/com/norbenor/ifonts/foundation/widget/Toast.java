@@ -108,8 +108,7 @@ public class Toast {
 		TextView tips = toastView.findViewById(R.id.toast_tips);
 		android.widget.Toast toast = new android.widget.Toast(context);
 		toast.setGravity(gravity, xOffset, yOffset);
-		// 0 is android.widget.Toast.LENGTH_SHORT.
-		toast.setDuration(0);
+		toast.setDuration(android.widget.Toast.LENGTH_SHORT);
 		toast.setView(toastView);
 		toast.show();
 		mLastToast = toast;
