@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.Keyboard.Key;
 import android.inputmethodservice.KeyboardView;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -36,7 +35,6 @@ import java.util.List;
  * layout (letter, number or symbol), and onKey commits the same text.
  */
 public class IFontsKeyboardView extends KeyboardView {
-    private final String TAG = "MyKeyboardView";
     private Keyboard mKeyboardLetter;//字母
     private Keyboard mKeyboardNum;//数字
     private Keyboard mKeyboardSymbol;//符号
@@ -247,21 +245,21 @@ public class IFontsKeyboardView extends KeyboardView {
      * whose primary code is non-zero.
      */
     private void drawKeyBackground(int drawableId, Canvas canvas, Key key) {
-        Drawable npd = getContext().getResources().getDrawable(drawableId);
+        Drawable drawable = getContext().getResources().getDrawable(drawableId);
         int[] drawableState = key.getCurrentDrawableState();
         if (key.codes[0] != 0) {
-            npd.setState(drawableState);
+            drawable.setState(drawableState);
         }
-        npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
-        npd.draw(canvas);
+        drawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+        drawable.draw(canvas);
     }
 
 
     private void drawSpaceKeyBackground(int drawableId, Canvas canvas, Key key) {
-        Drawable npd = getContext().getResources().getDrawable(drawableId);
+        Drawable drawable = getContext().getResources().getDrawable(drawableId);
         int[] drawableState = key.getCurrentDrawableState();
         if (key.codes[0] != 0) {
-            npd.setState(drawableState);
+            drawable.setState(drawableState);
         }
         // Used only to read the image's pixel size. With default options, outWidth/outHeight are
         // the decoded, density-scaled size.
@@ -269,19 +267,15 @@ public class IFontsKeyboardView extends KeyboardView {
         BitmapFactory.decodeResource(getResources(), drawableId, options);
 
         //绘制背景
-        int kbdWidth = key.width;
-        int kbdHeight = key.height;
         int spaceKeyIconWidth = options.outWidth;
-        int spaceKeyIconHeight = options.outHeight;
         int left = key.x;
         int top = key.y;
         // Centres the icon horizontally at its own width, while its height is stretched to the key
         // height. For example, a 300px key and a 200px icon give left = key.x + 50.
-        int offset = Math.abs(kbdWidth - spaceKeyIconWidth);
+        int offset = Math.abs(key.width - spaceKeyIconWidth);
         left += offset / 2;
-        top += 0;
-        npd.setBounds(left, top, left + spaceKeyIconWidth, top + key.height);
-        npd.draw(canvas);
+        drawable.setBounds(left, top, left + spaceKeyIconWidth, top + key.height);
+        drawable.draw(canvas);
     }
 
     /**
@@ -301,19 +295,16 @@ public class IFontsKeyboardView extends KeyboardView {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         //当为enter时字体颜色为红色
         if (Keyboard.KEYCODE_DONE == key.codes[0]) {
-            paint.setColor(Color.WHITE);
             paint.setColor(Color.RED);
         } else {
             paint.setColor(getResources().getColor(R.color.ifonts_keyboard_txt));
         }
         // Keys without a label in the keyboard XML get no text, whatever text is passed in.
         if (key.label != null) {
-            SpannableString spannableString = new SpannableString(text);
-            int stringWidth = spannableString.toString().length();
-            paint.getTextBounds(spannableString.toString(), 0, stringWidth, bounds);
+            paint.getTextBounds(text, 0, text.length(), bounds);
             // The text is centred horizontally and placed half the text height below the key's
             // centre, which centres it vertically.
-            canvas.drawText(spannableString.toString(),
+            canvas.drawText(text,
                     key.x + key.width / 2,
                     key.y + key.height / 2 + bounds.height() / 2, paint);
 

@@ -16,13 +16,13 @@ public class KeyboardUtil {
         // the package.
         String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
-        String s = null;
+        String pkgName = null;
         // Null or empty setting returns null.
         if (!TextUtils.isEmpty(defaultInputMethod)) {
-            s = defaultInputMethod.split("/")[0];
+            pkgName = defaultInputMethod.split("/")[0];
         }
-        Log.i("--->", "默认输入法报名：" + s);
-        return s;
+        Log.i("--->", "默认输入法报名：" + pkgName);
+        return pkgName;
     }
 
     /**
@@ -53,12 +53,10 @@ public class KeyboardUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
             String packageName = packageInfo.packageName;
             // True if the package name occurs anywhere in the enabled-methods string; this is a
             // substring match, not a component match. A null setting throws and yields false.
-            int sss = str.indexOf(packageName);
-            flag = sss != -1 ? true : false;
+            flag = str.indexOf(packageName) != -1;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,12 +18,10 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
      */
     public PaymentDialog(@NonNull Context context) {
         super(context, R.style.CustomDialog);
-        int dialogW = 0;
         setContentView(R.layout.dialog_payment);
         // Window attributes are changed after setContentView so the layout is already attached.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        dialogW = SystemUtil.getScreenWidth(context) - SystemUtil.dpTopx(context, 60.0f);
-        params.width = dialogW;
+        params.width = SystemUtil.getScreenWidth(context) - SystemUtil.dpTopx(context, 60.0f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,11 +232,6 @@ public class ProgressDialog extends DialogFragment {
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
 
             Window window = dialog.getWindow();
-            DisplayMetrics dm = new DisplayMetrics();
-            Activity activity = getActivity();
-
-            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-
             WindowManager.LayoutParams p = window.getAttributes();
             p.width = WindowManager.LayoutParams.WRAP_CONTENT;
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -29,8 +29,7 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
 
         // Window attributes are changed after setContentView so the layout is already attached.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        int dialogW = SystemUtil.getScreenWidth(context) - SystemUtil.dpTopx(context, 50.0f);
-        params.width = dialogW;
+        params.width = SystemUtil.getScreenWidth(context) - SystemUtil.dpTopx(context, 50.0f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);

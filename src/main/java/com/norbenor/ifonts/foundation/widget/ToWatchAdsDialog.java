@@ -25,12 +25,10 @@ public class ToWatchAdsDialog extends Dialog implements View.OnClickListener {
      */
     public ToWatchAdsDialog(@NonNull Context context) {
         super(context, R.style.CustomDialog);
-        int dialogW = 0;
         setContentView(R.layout.dialog_watch);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-       dialogW = SystemUtil.getScreenWidth(context) - SystemUtil.dpTopx(context, 54.0f);
 
-        params.width = dialogW;
+        params.width = SystemUtil.getScreenWidth(context) - SystemUtil.dpTopx(context, 54.0f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
 
