@@ -33,17 +33,17 @@ public class KeyboardPresenter {
     }
 
     /**
-     * Picks one element of the array under key, wrapping by its length. For example, rh = -1 gives
-     * h = 2147483647, which is index 2 in a 5-element array.
+     * Picks one element of the array under key, wrapping by its length. For example, index -1
+     * gives position 2147483647, which is index 2 in a 5-element array.
      */
-    public String load(String key, int rh) {
+    public String load(String key, int index) {
         // Clear the sign bit so the index is never negative.
-        int h = rh & Integer.MAX_VALUE;
+        int position = index & Integer.MAX_VALUE;
         try {
             JSONArray arr = KEYBOARD.getJSONArray(key);
             // An empty array makes % throw, so the result is null, the same as for a missing key
             // or unloaded data.
-            return arr.optString(h % arr.length());
+            return arr.optString(position % arr.length());
         } catch (Exception e) {
             return null;
         }
@@ -69,64 +69,64 @@ public class KeyboardPresenter {
      * Builds 39 options for keys "1-0-0-0" through "1-38-0-0". Lookups append "-0".
      */
     public static List<KeyBoardBean> getRadioBtnData() {
-        List<KeyBoardBean> mList = new ArrayList<>();
-        for (int i1 = 0; i1 < 39; i1++) {
-            KeyBoardBean mData = new KeyBoardBean();
-            String baseKey = "1-" + i1 + "-0-0";
+        List<KeyBoardBean> result = new ArrayList<>();
+        for (int i = 0; i < 39; i++) {
+            KeyBoardBean bean = new KeyBoardBean();
+            String baseKey = "1-" + i + "-0-0";
             String keyName = "";
             // Option 0 is a string entry with upper case. Options 1–20 are arrays with upper case.
             // Options 21–31, 35, 36 and 38 are arrays without it. Options 32–34 and 37 are
             // strings, and their flags keep their false defaults.
-            if (i1 < 1) {
+            if (i < 1) {
                 // As for the arrays, a failed lookup leaves the name "".
                 try {
-                    String[] keyName2 = getStringData(baseKey + "-0").split("");
-                    keyName = keyName2[11] + keyName2[12] + keyName2[13];
+                    String[] chars = getStringData(baseKey + "-0").split("");
+                    keyName = chars[11] + chars[12] + chars[13];
                 } catch (Exception e) {
                 }
-                mData.setKeyName(keyName);
-                mData.setArray(false);
-                mData.setHasUpperCase(true);
-            } else if (i1 < 21) {
+                bean.setKeyName(keyName);
+                bean.setArray(false);
+                bean.setHasUpperCase(true);
+            } else if (i < 21) {
                 JSONArray jsonArray = getArrayData(baseKey + "-0");
                 try {
                     // The name joins array elements 10–12. If any lookup fails, the name stays "".
                     keyName = jsonArray.getString(10) + jsonArray.getString(11) + jsonArray.getString(12);
                 } catch (Exception e) {
                 }
-                mData.setHasUpperCase(true);
-                mData.setArray(true);
-                mData.setKeyName(keyName);
-            } else if (i1 < 32) {
-                mData.setArray(true);
-                mData.setHasUpperCase(false);
+                bean.setHasUpperCase(true);
+                bean.setArray(true);
+                bean.setKeyName(keyName);
+            } else if (i < 32) {
+                bean.setArray(true);
+                bean.setHasUpperCase(false);
                 JSONArray jsonArray = getArrayData(baseKey + "-0");
                 try {
                     keyName = jsonArray.getString(10) + jsonArray.getString(11) + jsonArray.getString(12);
                 } catch (Exception e) {
                 }
-                mData.setKeyName(keyName);
-            } else if (i1 >= 35 && i1 != 37) {
-                mData.setArray(true);
-                mData.setHasUpperCase(false);
+                bean.setKeyName(keyName);
+            } else if (i >= 35 && i != 37) {
+                bean.setArray(true);
+                bean.setHasUpperCase(false);
                 JSONArray jsonArray = getArrayData(baseKey + "-0");
                 try {
                     keyName = jsonArray.getString(10) + jsonArray.getString(11) + jsonArray.getString(12);
                 } catch (Exception e) {
                 }
-                mData.setKeyName(keyName);
+                bean.setKeyName(keyName);
             } else {
                 try {
-                    String[] keyName2 = getStringData(baseKey + "-0").split("");
-                    keyName = keyName2[10] + keyName2[11] + keyName2[12];
+                    String[] chars = getStringData(baseKey + "-0").split("");
+                    keyName = chars[10] + chars[11] + chars[12];
                 } catch (Exception e) {
                 }
-                mData.setKeyName(keyName);
+                bean.setKeyName(keyName);
             }
-            mData.setBaseKey(baseKey);
-            mList.add(mData);
+            bean.setBaseKey(baseKey);
+            result.add(bean);
         }
-        return mList;
+        return result;
     }
 
     /**
@@ -134,45 +134,45 @@ public class KeyboardPresenter {
      * getSymbolData uses.
      */
     public static List<KeyBoardBean> getSymbolList() {
-        List<KeyBoardBean> mList = new ArrayList<>();
-        for (int i1 = 0; i1 < 6; i1++) {
-            KeyBoardBean mData = new KeyBoardBean();
-            String baseKey = "10-" + i1 + "-0-0";
+        List<KeyBoardBean> result = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            KeyBoardBean bean = new KeyBoardBean();
+            String baseKey = "10-" + i + "-0-0";
             String keyName = "";
-            if (i1 < 2) {
+            if (i < 2) {
                 try {
-                    String[] keyName2 = getStringData(baseKey + "-0").split("");
-                    keyName = keyName2[11] + keyName2[12] + keyName2[13];
+                    String[] chars = getStringData(baseKey + "-0").split("");
+                    keyName = chars[11] + chars[12] + chars[13];
                 } catch (Exception e) {
                 }
-                mData.setKeyName(keyName);
-                mData.setArray(false);
-                mData.setHasUpperCase(true);
+                bean.setKeyName(keyName);
+                bean.setArray(false);
+                bean.setHasUpperCase(true);
             } else {
-                mData.setArray(true);
-                mData.setHasUpperCase(false);
+                bean.setArray(true);
+                bean.setHasUpperCase(false);
                 JSONArray jsonArray = getArrayData(baseKey + "-0");
                 try {
                     keyName = jsonArray.getString(10) + jsonArray.getString(11) + jsonArray.getString(12);
                 } catch (Exception e) {
                 }
-                mData.setKeyName(keyName);
+                bean.setKeyName(keyName);
             }
-            mData.setBaseKey(baseKey);
-            mList.add(mData);
+            bean.setBaseKey(baseKey);
+            result.add(bean);
         }
-        return mList;
+        return result;
     }
 
     public static KeyBoardBean getSymbolData(int index) {
-        KeyBoardBean mResult = new KeyBoardBean();
+        KeyBoardBean bean = new KeyBoardBean();
         // Unlike the list entries, this key already ends in "-0". For example, index 3 gives
         // "10-3-0-0-0".
         String baseKey = "10-" + index + "-0-0-0";
         if (index >= 2) {
-            mResult.setArray(true);
+            bean.setArray(true);
         }
-        mResult.setBaseKey(baseKey);
-        return mResult;
+        bean.setBaseKey(baseKey);
+        return bean;
     }
 }

@@ -106,8 +106,8 @@ public class IFontsInputService extends InputMethodService implements
      * The radio row is hidden while the digit keyboard is up and shown otherwise.
      */
     @Override
-    public void showDigitKeyboard(boolean isKeyBoard) {
-        if (!isKeyBoard) {
+    public void showDigitKeyboard(boolean isShow) {
+        if (!isShow) {
             radioGroup.setVisibility(View.VISIBLE);
         } else {
             radioGroup.setVisibility(View.GONE);

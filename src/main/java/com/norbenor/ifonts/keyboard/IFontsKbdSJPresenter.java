@@ -75,8 +75,8 @@ public class IFontsKbdSJPresenter {
 			String keyName = "";
 			if (i == 0) {
 				// the key name is made of characters 11 to 13 of the entry
-				String[] tmps = getStringData(baseKey + "-0").split("");
-				keyName = tmps[11] + tmps[12] + tmps[13];
+				String[] chars = getStringData(baseKey + "-0").split("");
+				keyName = chars[11] + chars[12] + chars[13];
 				kdb.setKeyName(keyName);
 				kdb.setArray(false);
 			} else {
@@ -105,8 +105,8 @@ public class IFontsKbdSJPresenter {
 			String baseKey = "10-" + i + "-0-0";
 			String keyName = "";
 			if (i < 2) {
-				String[] tmps = getStringData(baseKey + "-0").split("");
-				keyName = tmps[11] + tmps[12] + tmps[13];
+				String[] chars = getStringData(baseKey + "-0").split("");
+				keyName = chars[11] + chars[12] + chars[13];
 				kdb.setKeyName(keyName);
 				kdb.setArray(false);
 				kdb.setHasUpperCase(true);

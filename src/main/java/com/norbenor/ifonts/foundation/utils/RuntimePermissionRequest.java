@@ -109,12 +109,12 @@ public class RuntimePermissionRequest {
      * "android.permission.RECORD_AUDIO"} gives "CAMERARECORD_AUDIO". The same set in another order
      * gives another key. A null or empty array gives "".
      */
-    private static String getKey(String[] enums) {
-        if (enums == null || enums.length == 0) {
+    private static String getKey(String[] permissions) {
+        if (permissions == null || permissions.length == 0) {
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        for (String e : enums) {
+        for (String e : permissions) {
             if (TextUtils.isEmpty(e)) {
                 continue;
             }

@@ -30,16 +30,16 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 
 
     private int clickCloseBtnTimes = 0;
-    View.OnClickListener nOnclick;
+    View.OnClickListener bottomBtnClickListener;
 
     public void setBottomBtnClickListener(View.OnClickListener onClick) {
-        this.nOnclick = onClick;
+        this.bottomBtnClickListener = onClick;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.dlg_btn_img && nOnclick != null) {
-            nOnclick.onClick(view);
+        if (view.getId() == R.id.dlg_btn_img && bottomBtnClickListener != null) {
+            bottomBtnClickListener.onClick(view);
         }
     }
 }

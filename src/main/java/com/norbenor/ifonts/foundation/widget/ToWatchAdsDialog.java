@@ -13,9 +13,9 @@ import com.norbenor.ifonts.foundation.utils.SystemUtil;
 
 public class ToWatchAdsDialog extends Dialog implements View.OnClickListener {
 
-    View.OnClickListener nOnclick;
+    View.OnClickListener bottomBtnClickListener;
     public void setBottomBtnClickListener(View.OnClickListener onClick) {
-        this.nOnclick = onClick;
+        this.bottomBtnClickListener = onClick;
     }
 
 
@@ -49,8 +49,8 @@ public class ToWatchAdsDialog extends Dialog implements View.OnClickListener {
             // With no listener set, tapping the image does nothing and the dialog stays open. The
             // listener itself must dismiss the dialog if needed.
             case R.id.dlg_btn_img:
-                if (nOnclick != null) {
-                    nOnclick.onClick(view);
+                if (bottomBtnClickListener != null) {
+                    bottomBtnClickListener.onClick(view);
                 }
                 break;
 
