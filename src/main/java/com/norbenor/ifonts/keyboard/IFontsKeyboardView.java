@@ -569,8 +569,8 @@ public class IFontsKeyboardView extends KeyboardView {
         }
     }
 
-    public int dp2px(float dpValue, Context mcontext) {
-        final float scale = mcontext.getResources().getDisplayMetrics().density;
+    public int dp2px(float dpValue, Context context) {
+        final float scale = context.getResources().getDisplayMetrics().density;
         // The 0.5 rounds to the nearest pixel: 10dp at density 2.625 is 26.25, and adding 0.5
         // gives 26.75, which truncates to 26.
         return (int) (dpValue * scale + 0.5f);

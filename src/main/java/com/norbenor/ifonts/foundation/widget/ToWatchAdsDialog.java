@@ -41,8 +41,7 @@ public class ToWatchAdsDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.dlg_btn_close:
                 this.dismiss();
                 break;

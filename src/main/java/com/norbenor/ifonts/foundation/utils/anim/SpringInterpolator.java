@@ -28,8 +28,6 @@ public class SpringInterpolator extends LinearInterpolator {
     public float getInterpolation(float t) {
         // damped oscillation: sin(2π(1-t)² / mTimes) * 0.4(1-t)
         final float x = 1.0f - t;
-        t = (float) Math.sin((x * x * Math.PI * 2) / mTimes) * (x * 0.4f);
-
-        return t;
+        return (float) Math.sin((x * x * Math.PI * 2) / mTimes) * (x * 0.4f);
     }
 }
